@@ -29,9 +29,9 @@ public class CommandLine {
 		    // The client's last returned text is printed first on its own line, then the prompt
 		    // string with no newline.
 		    commandLine.prompt((commandLine.m_prompt == null ? "" : commandLine.m_prompt));
-		    // At end of input this is null, and the tokenizer then throws NullPointerException,
-		    // which ends the loop.
+		    // At end of input this is null, which ends the loop.
 		    String s = commandLine.m_in.readLine();
+		    if (s == null) break;
 		    StringTokenizer st = new StringTokenizer(s);
 		    if (st.countTokens() == 0) {
 			// A blank line passes "" with null args.
@@ -49,7 +49,6 @@ public class CommandLine {
 	    } catch (IOException e) {
 		e.printStackTrace(System.err);
 	    } catch (NullPointerException e) {
-		// end of input makes readLine return null
 		e.printStackTrace(System.err);
 	    }
 	}
