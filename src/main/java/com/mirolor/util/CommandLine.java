@@ -23,7 +23,6 @@ public class CommandLine {
 	    setPriority(Thread.MIN_PRIORITY);
 	}
 	public void run() {
-	    int i;
 	    try {
 		while (true) {
 		    // The client's last returned text is printed first on its own line, then the prompt
@@ -40,7 +39,7 @@ public class CommandLine {
 			String cmd = st.nextToken();
 			// For "set x 5", cmd is "set" and args is {"x", "5"}.
 			String[] args = new String[st.countTokens()];
-			for (i = 0; i < args.length; i++) {
+			for (int i = 0; i < args.length; i++) {
 			    args[i] = st.nextToken();
 			}
 			commandLine.m_prompt = commandLine.m_client.doCommand(cmd, args);
