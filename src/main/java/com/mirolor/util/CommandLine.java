@@ -27,7 +27,7 @@ public class CommandLine {
 		while (true) {
 		    // The client's last returned text is printed first on its own line, then the prompt
 		    // string with no newline.
-		    commandLine.prompt((commandLine.m_prompt == null ? "" : commandLine.m_prompt));
+		    commandLine.prompt(commandLine.m_prompt == null ? "" : commandLine.m_prompt);
 		    // At end of input this is null, which ends the loop.
 		    String s = commandLine.m_in.readLine();
 		    if (s == null) break;
