@@ -71,7 +71,7 @@ public class CommandLine {
 	m_prompt = "";
     }
     public String getPromptString() {
-	return m_prompt;
+	return promptString;
     }
     public synchronized void prompt(String msg) throws IOException {
 	if (msg.length() > 0) m_out.print(msg);

@@ -57,6 +57,6 @@ public class CommandLineTest {
 	for (int i = 0; i < 100 && !out.toString().equals(expected); i++) Thread.sleep(50);
 	assertEquals(expected, out.toString());
 	assertEquals("set [x, 5]; null;hello [];", got.toString());
-	assertEquals("ran hello", cl.getPromptString());
+	assertEquals("> ", cl.getPromptString());
     }
 }
